@@ -26,11 +26,11 @@ public class AudioTracker implements IAudioTrack {
      */
     private static IAudioListener sAudioListener = null;
 
-    // 参照{@link AudioTrack#AudioTrack(int, int, int, int, int, int)}实现
+    // 参照{@link AudioTrack#AudioTrack(int, int, int, int, int, int, int)}实现
     @Override
     public void init(int streamType, int sampleRateInHz, int channelConfig, int audioFormat,
                      int bufferSizeInBytes, int mode, int sessionId) {
-        mAudioTrack = new AudioTrack(streamType, sampleRateInHz, channelConfig, audioFormat, bufferSizeInBytes, mode);
+        mAudioTrack = new AudioTrack(streamType, sampleRateInHz, channelConfig, audioFormat, bufferSizeInBytes, mode, sessionId);
     }
 
     // 参照{@link AudioTrack#release()}实现

@@ -179,13 +179,14 @@ public abstract class SystemAudioRecorder implements Runnable {
      */
     @Override
     public void run() {
-        boolean reinit = false;
+        // A thread that ended before released the AudioRecord, so a new start rebuilds it.
+        boolean reinit = mAudioRecord.getState() == AudioRecord.STATE_UNINITIALIZED;
         // Each pass first checks that a microphone is still plugged in; once none is, the thread
         // ends.
         while (MicphoneManager.getInstance().isMicrophonePlugin()) {
             if (reinit) {
                 // Rebuilds the AudioRecord and prepares the microphone again after the previous
-                // pass released them because reads kept failing.
+                // pass released them because reads kept failing, or an ended thread did.
                 init();
                 reinit = false;
             }
@@ -274,7 +275,12 @@ public abstract class SystemAudioRecorder implements Runnable {
             Log.d("SystemAudioRecorder", "Micphone.release");
             break;
         }
-
+        // The thread ends here, also when no microphone is plugged; a later start runs again.
+        synchronized (this) {
+            if (mRecordThread == Thread.currentThread()) {
+                mIsRecording = false;
+            }
+        }
     }
 
     /**
@@ -295,6 +301,10 @@ public abstract class SystemAudioRecorder implements Runnable {
      */
     public void release() {
         stop();
+        // A running thread releases the AudioRecord itself when it ends.
+        if (mRecordThread == null || !mRecordThread.isAlive()) {
+            mAudioRecord.release();
+        }
         mRecordListener = null;
     }
 

@@ -31,19 +31,22 @@ public class SystemMixRecorder implements IMixRecorder {
         // sets nothing, and pause and resume do nothing.
         if (mediaRecorder instanceof MediaRecorderEx) {
             mediaRecorderEx = (MediaRecorderEx) mediaRecorder;
-
-            // 1001: vendor-specific audio source for the system mix
-            mediaRecorder.setAudioSource(1001);
-            // MediaRecorder requires this order: audio source, then output format, then encoder
-            // and its parameters.
-            mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
-            mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            mediaRecorder.setAudioSamplingRate(44100);
-            mediaRecorder.setAudioEncodingBitRate(64000);
-            mediaRecorder.setAudioChannels(2);
+            configure();
         } else {
             mediaRecorderEx = null;
         }
+    }
+
+    private void configure() {
+        // 1001: vendor-specific audio source for the system mix
+        mediaRecorder.setAudioSource(1001);
+        // MediaRecorder requires this order: audio source, then output format, then encoder
+        // and its parameters.
+        mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
+        mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+        mediaRecorder.setAudioSamplingRate(44100);
+        mediaRecorder.setAudioEncodingBitRate(64000);
+        mediaRecorder.setAudioChannels(2);
     }
 
     @Override
@@ -54,12 +57,11 @@ public class SystemMixRecorder implements IMixRecorder {
             return;
         }
 
-        // The state moves to prepared before the platform prepare() runs, so it stays prepared
-        // even when that call throws and the exception is swallowed below.
-        state = STATE_PREPARED;
-
+        // The state moves to prepared only once the platform prepare() returns; when that call
+        // throws, the exception is printed and the state stays initial.
         try {
             mediaRecorder.prepare();
+            state = STATE_PREPARED;
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -90,17 +92,19 @@ public class SystemMixRecorder implements IMixRecorder {
         }
 
         mediaRecorder.stop();
-        // A stopped recorder goes back to initial, so prepare() is accepted again, as is
-        // release().
+        // A stopped platform recorder has lost its settings; once they are set again, prepare()
+        // is accepted again.
+        if (mediaRecorderEx != null) {
+            configure();
+        }
         state = STATE_INITIAL;
     }
     
     @Override
     public void release() {
         if (DEBUG) Log.d(TAG, "MediaRecorder.release");
-        // Release is accepted only from the initial state, that is, before prepare or after stop.
-        // It is refused while prepared, recording or paused.
-        if (state != STATE_INITIAL) {
+        // Release is accepted in any state but released.
+        if (state == STATE_RELEASED) {
             Log.e(TAG, "Illegal State! state = " + state);
             return;
         }
@@ -114,8 +118,12 @@ public class SystemMixRecorder implements IMixRecorder {
      */
     public void reset() {
         if (DEBUG) Log.d(TAG, "MediaRecorder.reset");
-        // This runs in any state, including released, and always sets the state back to initial.
+        // This runs in any state, including released, and always sets the state back to initial,
+        // with the settings that the platform recorder has lost set again.
         mediaRecorder.reset();
+        if (mediaRecorderEx != null) {
+            configure();
+        }
         state = STATE_INITIAL;
     }
 

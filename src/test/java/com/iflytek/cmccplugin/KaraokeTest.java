@@ -68,18 +68,20 @@ public class KaraokeTest extends PluginTestBase {
     }
 
     @Test
-    public void mixRecorderRefusesStartBeforePrepareAndReleaseWhileRecording() {
+    public void mixRecorderRefusesStartUntilAPrepareSucceedsAndReleasesWhileRecording() {
         SystemMixRecorder recorder = new SystemMixRecorder();
         ShadowMediaRecorder mediaRecorder = mediaRecorderOf(recorder);
         recorder.start();
         assertEquals(ShadowMediaRecorder.STATE_INITIAL, mediaRecorder.getState());
-
-        recorder.setMixOutputFile("song.aac.tmp", "song.aac");
+        // no output file, so the platform prepare fails
         recorder.prepare();
         recorder.start();
-        recorder.release();
+        assertEquals(ShadowMediaRecorder.STATE_INITIAL, mediaRecorder.getState());
+
+        recorder.setMixOutputFile("song.aac.tmp", new File(app.getFilesDir(), "song.aac").getPath());
+        recorder.prepare();
+        recorder.start();
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, mediaRecorder.getState());
-        recorder.stop();
         recorder.release();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, mediaRecorder.getState());
     }
@@ -98,7 +100,7 @@ public class KaraokeTest extends PluginTestBase {
     }
 
     @Test
-    public void recorderEndsWithoutReadingWhenNoMicrophoneIsPlugged() throws Exception {
+    public void recorderEndsWithoutReadingWhenNoMicrophoneIsPluggedAndStartsAgainLater() throws Exception {
         AtomicInteger reads = new AtomicInteger();
         ShadowAudioRecord.setSourceProvider(audioRecord -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -116,6 +118,18 @@ public class KaraokeTest extends PluginTestBase {
         assertFalse(worker.isAlive());
         assertEquals(0, reads.get());
         assertEquals(0, samples.get());
+
+        micphone.setMicNumber(1);
+        recorder.start();
+        waitUntil(() -> samples.get() > 0);
+        recorder.stop();
+        workerOf(recorder).join(5000);
+        int first = samples.get();
+        // the ended thread released its AudioRecord
+        recorder.start();
+        waitUntil(() -> samples.get() > first);
+        recorder.release();
+        workerOf(recorder).join(5000);
     }
 
     @Test
