@@ -2,13 +2,14 @@ package com.iflytek.cmccplugin;
 
 import android.annotation.TargetApi;
 import android.media.MediaRecorder;
+import android.os.Build;
 import android.util.Log;
 
 import com.cmcc.media.MediaRecorderEx;
 
 import java.io.IOException;
 
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class SystemMixRecorder implements IMixRecorder {
     private static final String TAG = "SystemMixRecorder";
     private static final boolean DEBUG = true;
@@ -157,11 +158,11 @@ public class SystemMixRecorder implements IMixRecorder {
     }
 
     @Override
-    public void setMixOutputFile(String micPipePath, String optPath) {
+    public void setMixOutputFile(String tempPath, String destPath) {
         try {
-            // MediaRecorder accepts the output path only before prepare(). Only optPath is passed
+            // MediaRecorder accepts the output path only before prepare(). Only destPath is passed
             // to it.
-            mediaRecorder.setOutputFile(optPath);
+            mediaRecorder.setOutputFile(destPath);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
