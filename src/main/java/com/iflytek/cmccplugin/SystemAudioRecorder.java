@@ -19,7 +19,7 @@ public abstract class SystemAudioRecorder implements Runnable {
 
     public abstract int getAudioSource();
 
-    public abstract int getSleepTime(int mDataBufferSize, int mSampleRate);
+    public abstract int getSleepTime(int dataBufferSize, int sampleRate);
 
     public abstract void preProcessData(short[] readBuffer, int readSize);
 
@@ -67,11 +67,11 @@ public abstract class SystemAudioRecorder implements Runnable {
     /**
      * 构造函数，指定采样率构造录音器类
      *
-     * @param simpleRate
+     * @param sampleRate
      *            采样率
      */
-    public SystemAudioRecorder(int simpleRate) {
-        mSampleRate = simpleRate;
+    public SystemAudioRecorder(int sampleRate) {
+        mSampleRate = sampleRate;
         int minBufferSize = AudioRecord.getMinBufferSize(mSampleRate,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
@@ -101,7 +101,7 @@ public abstract class SystemAudioRecorder implements Runnable {
      * @return
      *          录音器的采样率
      */
-    public int getSimpleRate() {
+    public int getSampleRate() {
         return mSampleRate;
     }
 
