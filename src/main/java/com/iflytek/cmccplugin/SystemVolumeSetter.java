@@ -54,8 +54,8 @@ public class SystemVolumeSetter {
 
     }
 
-    public void mute(boolean b) {
-        audioManager.setStreamMute(AudioManager.STREAM_MUSIC, b);
+    public void mute(boolean mute) {
+        audioManager.setStreamMute(AudioManager.STREAM_MUSIC, mute);
     }
 
 }
