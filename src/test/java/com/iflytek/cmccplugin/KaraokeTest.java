@@ -19,7 +19,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Job 4: the karaoke session, its microphone recorder and its mix recorder. */
+/** The karaoke session, its microphone recorder and its mix recorder. */
 public class KaraokeTest extends PluginTestBase {
 
     private final AtomicInteger samples = new AtomicInteger();

@@ -12,7 +12,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: the microphones, their volume, plug broadcasts and reverb. */
+/** The microphones, their volume, plug broadcasts and reverb. */
 public class MicrophoneTest extends PluginTestBase {
 
     private final IMicrophone microphone = new MicrophoneController();

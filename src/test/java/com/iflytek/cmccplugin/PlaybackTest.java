@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 5 and 6: playback and its profile. */
+/** Playback and its profile. */
 public class PlaybackTest extends PluginTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1 and 2: the support probe, load and unload. */
+/** The support probe, load and unload. */
 public class PluginLoadTest extends PluginTestBase {
 
     @Test

@@ -8,7 +8,7 @@ import android.media.AudioManager;
 
 import org.junit.Test;
 
-/** Job 7: the system volume on a 0..100 scale over the music stream's 0..15. */
+/** The system volume on a 0..100 scale over the music stream's 0..15. */
 public class SystemVolumeTest extends PluginTestBase {
 
     private AudioManager audioManager() {
